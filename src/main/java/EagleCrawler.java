@@ -73,12 +73,14 @@ public class EagleCrawler extends Thread {
 	public void getWebsite(String url, int depth, int hostDataId) {
 		// Depth 0 marks the end of a branch, so the page is not fetched.
 		if (depth == 0) {
+			CrawlThreadManager.knownHosts.get(this.hostDataId).setBeingCrawled(false);
 			return;
 		}
 		//Refresh the reference to the shared list of visited URLs
 		crawledURLs = CrawlThreadManager.getVisitedURLs();
 
 		if (crawledURLs.contains(url)) {
+			CrawlThreadManager.knownHosts.get(this.hostDataId).setBeingCrawled(false);
 			return;
 		}
 		// The URL is recorded before it is fetched, so a failed fetch is still never retried.
