@@ -115,7 +115,7 @@ public class CrawlThreadManager {
 		pendingURLs.add(data);
 	}
 
-	public static void addPendingUrls(ArrayList<CrawlerData> newURLs) {
+	public static synchronized void addPendingUrls(ArrayList<CrawlerData> newURLs) {
 		pendingURLs.addAll(newURLs);
 	}
 
