@@ -144,7 +144,7 @@ public class EagleGUI {
 		JMenuItem mntmExit = new JMenuItem("Exit");
 		mntmExit.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				frmEagleEyeV.dispose();
+				System.exit(0);
 			}
 		});
 		mnFile.add(mntmExit);
