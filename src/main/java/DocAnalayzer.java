@@ -73,25 +73,24 @@ public class DocAnalayzer extends Thread {
 		
 		}
 		
-		// Postings, document slots and the count are shared by all indexer threads, so one thread
-		// writes them at a time.
-		synchronized (DocumentManager.class) {
-			for (int i = 0; i < noDuplicateTokens.size(); i++) {
-				int tokenAppearsInTitle;
-				if (titleTokens.contains(noDuplicateTokens.get(i)))
-					tokenAppearsInTitle = 1;
-				else
-					tokenAppearsInTitle = 0;
+		for (int i = 0; i < noDuplicateTokens.size(); i++) {
+			int tokenAppearsInTitle;
+			if (titleTokens.contains(noDuplicateTokens.get(i)))
+				tokenAppearsInTitle = 1;
+			else
+				tokenAppearsInTitle = 0;
 
-				// A term missing from the raw lowercased content is given position 0.
-				int firstPosition = currentDoc.getContent().toLowerCase()
-						.indexOf(noDuplicateTokens.get(i));
-				if (firstPosition == -1) {
-					firstPosition = 0;
-				}
-				//The earlier a term appears the higher the score
-				double firstPositionScore = Math.log(tokens.size()
-						/ (1.0 + tokens.indexOf(noDuplicateTokens.get(i))));
+			// A term missing from the raw lowercased content is given position 0.
+			int firstPosition = currentDoc.getContent().toLowerCase()
+					.indexOf(noDuplicateTokens.get(i));
+			if (firstPosition == -1) {
+				firstPosition = 0;
+			}
+			//The earlier a term appears the higher the score
+			double firstPositionScore = Math.log(tokens.size()
+					/ (1.0 + tokens.indexOf(noDuplicateTokens.get(i))));
+			// The index is shared by all indexer threads, so one thread writes it at a time.
+			synchronized (DocumentManager.class) {
 				//If term is already in the inverted index file the information is appended to the list of information
 				ArrayList<InvertedIndex> invertedList = DocumentManager.invertedIndexFile
 						.get(noDuplicateTokens.get(i));
@@ -105,10 +104,12 @@ public class DocAnalayzer extends Thread {
 				invertedList.add(new InvertedIndex(currentDoc.getId(),
 						tokenTermFrequencies.get(i), tokenAppearsInTitle,
 						firstPositionScore, firstPosition));
-
 			}
-			// The set call overwrites the slot reserved by getNextDocument, using the id assigned
-			// there.
+
+		}
+		// The set call overwrites the slot reserved by getNextDocument, using the id assigned
+		// there.
+		synchronized (DocumentManager.class) {
 			DocumentManager.documentList.set(currentDoc.getId(), currentDoc);
 			DocumentManager.totalNumberOfDocuments++;
 		}
