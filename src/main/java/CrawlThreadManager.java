@@ -107,11 +107,11 @@ public class CrawlThreadManager {
 
 	}
 
-	public static void addPendingUrl(String url, int depth, int hostData) {
+	public static synchronized void addPendingUrl(String url, int depth, int hostData) {
 		pendingURLs.add(new CrawlerData(url, depth, hostData));
 	}
 
-	public static void addPendingUrl(CrawlerData data) {
+	public static synchronized void addPendingUrl(CrawlerData data) {
 		pendingURLs.add(data);
 	}
 

@@ -79,12 +79,15 @@ public class EagleCrawler extends Thread {
 		//Refresh the reference to the shared list of visited URLs
 		crawledURLs = CrawlThreadManager.getVisitedURLs();
 
+		// The check and the record are one step, so two threads never both fetch the same URL.
+		synchronized (crawledURLs) {
 		if (crawledURLs.contains(url)) {
 			CrawlThreadManager.knownHosts.get(this.hostDataId).setBeingCrawled(false);
 			return;
 		}
 		// The URL is recorded before it is fetched, so a failed fetch is still never retried.
 		CrawlThreadManager.addVisitedURL(url);
+		}
 
 		try {
 			Document doc = Jsoup.connect(url).timeout(10 * 1000).get();
@@ -109,8 +112,8 @@ public class EagleCrawler extends Thread {
 				if (linkList.contains(linkHref)) {
 					continue;
 				}
-				// Links containing anchors are ignored
-				if (linkHref.contains("#")) {
+				// Links containing anchors, and links that are not URLs (javascript:, tel:), are ignored
+				if (linkHref.contains("#") || getHost(linkHref) == null) {
 					continue;
 				}
 				// Find the host data
@@ -142,6 +145,10 @@ public class EagleCrawler extends Thread {
 			CrawlThreadManager.knownHosts.get(this.hostDataId).setBeingCrawled(
 					false);
 			System.out.println("Crawling failed on URL: " + url);
+			// Stop Eagling's Thread.stop can land inside the HTTP client, which wraps it, so it is
+			// thrown on to end the thread.
+			if (e.getCause() instanceof ThreadDeath)
+				throw (ThreadDeath) e.getCause();
 		}
 
 	}
@@ -188,7 +195,8 @@ public class EagleCrawler extends Thread {
 				while (indexOfDissalow != -1) {
 
 					// The search for rules begins at the "user-agent: *" line. Every later
-					// Disallow line is counted, including those in other agent groups.
+					// Disallow line is counted, including those in other agent groups. Body text
+					// joins the lines, so a rule ends at the first space after it.
 					indexOfDissalow = text.indexOf("disallow: ",
 							indexOfDissalow);
 					if (indexOfDissalow == -1) {
@@ -198,12 +206,12 @@ public class EagleCrawler extends Thread {
 							indexOfDissalow + 10);
 					if (nextDissalow == -1) {
 						CrawlThreadManager.knownHosts.get(hostIndex).addToDisallowedList(text.substring(indexOfDissalow + 10,
-								text.length()));
+								text.length()).split(" ")[0]);
 						break;
 					}
 					CrawlThreadManager.knownHosts.get(hostIndex)
 							.addToDisallowedList(text.substring(indexOfDissalow + 10,
-									nextDissalow-1));
+									nextDissalow-1).split(" ")[0]);
 					indexOfDissalow = nextDissalow;
 
 				}

@@ -623,31 +623,33 @@ public class EagleGUI {
 			// The URL and title are escaped before insertion into HTML, so markup in crawled pages
 			// is shown as text.
 			results = results + "<b><a href=\"" + escapeHtml(DocumentManager.documentList.get(key).getUrl()) + "\">"
-					+ escapeHtml(DocumentManager.documentList.get(key).getTitle()) + "</b><br>";
+					+ escapeHtml(DocumentManager.documentList.get(key).getTitle()) + "</a></b><br>";
 			results = results + "<font size=\"4\" color=\"green\">"
 					+ escapeHtml(DocumentManager.documentList.get(key).getUrl()) + "</font><br>";
 			// The snippet starts 100 characters before the first hit, clamped at 0, e.g. position
 			// 250 gives 150 and position 40 gives 0.
 			int substringBegin = firstOccurence.get(key) - 100 < 0 ? 0 : firstOccurence.get(key) - 100;
 
-			int lastGoodIndex = 0;
+			int lastGoodIndex = substringBegin;
 
-			// Find index of spacebar which divides words
-			for (int f = substringBegin; f >= substringBegin; f--) {
-				if (DocumentManager.documentList.get(key).getContent().getBytes()[f] == 32) {
+			// Find index of spacebar which divides words, going back from the snippet start
+			for (int f = substringBegin; f > 0; f--) {
+				if (DocumentManager.documentList.get(key).getContent().charAt(f) == 32) {
 					lastGoodIndex = f;
+					break;
 				}
 				// If found end of sentence break the loop
-				if (DocumentManager.documentList.get(key).getContent().getBytes()[f] == 46
-						|| DocumentManager.documentList.get(key).getContent().getBytes()[f] == 33
-						|| DocumentManager.documentList.get(key).getContent().getBytes()[f] == 63) {
+				if (DocumentManager.documentList.get(key).getContent().charAt(f) == 46
+						|| DocumentManager.documentList.get(key).getContent().charAt(f) == 33
+						|| DocumentManager.documentList.get(key).getContent().charAt(f) == 63) {
 					break;
 				}
 			}
+			substringBegin = lastGoodIndex;
 
 			// Substring to display in retrieval result section
 			int substringEnd = (substringBegin + 300) >= DocumentManager.documentList.get(key).getContent()
-					.length() ? DocumentManager.documentList.get(key).getContent().length() - 1
+					.length() ? DocumentManager.documentList.get(key).getContent().length()
 							: (substringBegin + 300);
 			StringBuffer extractedText = new StringBuffer(escapeHtml(
 					DocumentManager.documentList.get(key).getContent().substring(substringBegin, substringEnd)));
@@ -666,10 +668,10 @@ public class EagleGUI {
 					do {
 						lastIndex = lowerCasedText.indexOf(query, lastIndex + 4);
 						// skip matches preceded by a letter or digit
-					} while (lastIndex > 0 && (lowerCasedText.toString().getBytes()[lastIndex - 1] >= '0'
-							&& lowerCasedText.toString().getBytes()[lastIndex - 1] <= '9'
-							|| lowerCasedText.toString().getBytes()[lastIndex - 1] >= 'a'
-									&& lowerCasedText.toString().getBytes()[lastIndex - 1] <= 'z'));
+					} while (lastIndex > 0 && (lowerCasedText.charAt(lastIndex - 1) >= '0'
+							&& lowerCasedText.charAt(lastIndex - 1) <= '9'
+							|| lowerCasedText.charAt(lastIndex - 1) >= 'a'
+									&& lowerCasedText.charAt(lastIndex - 1) <= 'z'));
 
 					if (lastIndex != -1) {
 						String boldOpen = "<b>";
@@ -797,8 +799,14 @@ public class EagleGUI {
 
 		int queryIndex = 0; // index for query word in tokenTermFrequencies
 		for (String query : noDuplicateQueryTokens) {
-			// Get inverted list array from index file
-			ArrayList<InvertedIndex> invertedList = DocumentManager.invertedIndexFile.get(query);
+			// Get inverted list array from index file. Indexer threads may still be adding to it,
+			// so it is copied under their lock.
+			ArrayList<InvertedIndex> invertedList;
+			synchronized (DocumentManager.class) {
+				invertedList = DocumentManager.invertedIndexFile.get(query);
+				if (invertedList != null)
+					invertedList = new ArrayList<InvertedIndex>(invertedList);
+			}
 			if (invertedList != null) {
 
 				System.out.print(query + ": ");

@@ -61,7 +61,8 @@ public class HostData {
 		for (String currentPath: disallowedList) {
 			if (currentPath.equals("/") || currentPath.equals("/*"))
 				return false;
-			contains = path.equals(currentPath);
+			// A rule covers every path that starts with it, as a directory rule covers its pages.
+			contains = path.startsWith(currentPath);
 			if (contains)
 				break;
 		}

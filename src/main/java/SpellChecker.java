@@ -65,6 +65,7 @@ public class SpellChecker {
 				words++;
 			}
 		}
+		scanner.close();
 		System.out.println("Finished reading training set: "+count+" "+words);
 	}
 

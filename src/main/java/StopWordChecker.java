@@ -19,9 +19,9 @@ public class StopWordChecker {
 			BufferedReader in = new BufferedReader(
 					new InputStreamReader(this.getClass()
 							.getResourceAsStream("/resource/StopWordList.txt"), "UTF-8"));
-			while (in.ready()) 
+			String line;
+			while ((line = in.readLine()) != null) 
 			{
-				String line = in.readLine();
 				stopWordList.add(line.trim());
 			}
 			in.close();

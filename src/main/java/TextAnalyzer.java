@@ -11,9 +11,8 @@ public class TextAnalyzer {
 	public ArrayList<String> tokenizer (String text)
 	{		
 		//Removes all non alphanumerical ASCII char
-		text = text.replaceAll("[^A-Za-z0-9 _']","");		
-		// Tabs and newlines are stripped rather than turned into spaces, so "end\nstart" becomes
-		// the single token "endstart".
+		text = text.replaceAll("[^A-Za-z0-9 \\t\\n\\r\\f_']","");		
+		// Tabs and newlines are kept, so the tokenizer splits "end\nstart" into two tokens.
 		text = text.toLowerCase();
 		ArrayList<String> listOfTokens = new ArrayList<String>();
 		
@@ -41,7 +40,7 @@ public class TextAnalyzer {
 	public ArrayList<String> tokenizerOnly (String text)
 	{		
 		//Removes all non alphanumerical ASCII char
-				text = text.replaceAll("[^A-Za-z0-9 _']","");		
+				text = text.replaceAll("[^A-Za-z0-9 \\t\\n\\r\\f_']","");		
 				text = text.toLowerCase();
 				ArrayList<String> listOfTokens = new ArrayList<String>();
 				

@@ -25,11 +25,11 @@ public class CrawlTest {
 	@BeforeClass
 	public static void serve() throws Exception {
 		pages.put("/", "<html><head><title>Home</title></head><body>Home <a href=\"/a.html\">a</a> <a href=\"/b.html\">b</a></body></html>");
-		pages.put("/a.html", "<html><body>A <a href=\"/\">home</a> <a href=\"/b.html\">b</a> <a href=\"/c.html\">c</a></body></html>");
+		pages.put("/a.html", "<html><body>A <a href=\"/\">home</a> <a href=\"javascript:void(0)\">menu</a> <a href=\"/b.html\">b</a> <a href=\"/c.html\">c</a></body></html>");
 		pages.put("/b.html", "<html><body>B <a href=\"/\">home</a> <a href=\"/a.html\">a</a></body></html>");
 		pages.put("/c.html", "<html><body>C <a href=\"/d.html\">d</a></body></html>");
 		pages.put("/d.html", "<html><body>D</body></html>");
-		pages.put("/robots.txt", "User-agent: *\nDisallow: /private.html\nDisallow: /tmp/x.html\n");
+		pages.put("/robots.txt", "User-agent: *\nDisallow: /tmp/\nDisallow: /private.html\nSitemap: http://localhost/sitemap.xml\n");
 		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/", exchange -> {
 			String page = pages.get(exchange.getRequestURI().getPath());

@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -63,6 +65,22 @@ public class IndexTest {
 		assertEquals("[bird, river, fly]", tokens.toString());
 		assertEquals("[the, birds, of, the, river, flying]",
 				analyzer.tokenizerOnly("The Birds, of the RIVER: flying!").toString());
+		assertEquals("[bird, river, fly]", analyzer.tokenizer("Birds\nRIVER\tflying").toString());
+		assertEquals("[birds, river]", analyzer.tokenizerOnly("Birds\r\nRIVER").toString());
+	}
+
+	@Test(timeout = 20000)
+	public void searchRunsWhileIndexersAddPostings() throws Exception {
+		EagleGUI[] gui = new EagleGUI[1];
+		SwingUtilities.invokeAndWait(() -> gui[0] = new EagleGUI());
+		EagleGUI.spellChecker = new SpellChecker();
+		new StopWordChecker();
+		DocumentManager.startDocumentAnalyzing();
+		for (int i = 0; i < 3000; i++)
+			DocumentManager.addPendingDocument(new WebDocument("http://localhost/bird" + i + ".html",
+					"Bird " + i + " cleans its feathers.", "Bird"));
+		while (DocumentManager.totalNumberOfDocuments < 3000)
+			SwingUtilities.invokeAndWait(() -> gui[0].performSearch("feathers"));
 	}
 
 	@Test
