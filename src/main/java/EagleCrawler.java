@@ -112,12 +112,13 @@ public class EagleCrawler extends Thread {
 				if (linkList.contains(linkHref)) {
 					continue;
 				}
+				String linkHost = getHost(linkHref);
 				// Links containing anchors, and links that are not URLs (javascript:, tel:), are ignored
-				if (linkHref.contains("#") || getHost(linkHref) == null) {
+				if (linkHref.contains("#") || linkHost == null) {
 					continue;
 				}
 				// Find the host data
-				int hostId = CrawlThreadManager.isHostKnown(getHost(linkHref));
+				int hostId = CrawlThreadManager.isHostKnown(linkHost);
 				if (!CrawlThreadManager.knownHosts.get(hostId).hasParsedRobotsTxt()) {
 					// The flag is set before the robots.txt request, so a failed fetch is never
 					// retried for that host.
