@@ -33,7 +33,7 @@ public class CrawlerConfigGUI extends JFrame {
 	public static int depth = 5;
 
 	/**
-	 * This value is only stored. The crawl code shown never reads it.
+	 * Wait in milliseconds between two crawls of one host, read by HostData.setBeingCrawled.
 	 */
 	public static int crawlDelay = 2000;
 	public static int maxThreads = 30;
