@@ -634,14 +634,14 @@ public class EagleGUI {
 
 			// Find index of spacebar which divides words, going back from the snippet start
 			for (int f = substringBegin; f > 0; f--) {
-				if (DocumentManager.documentList.get(key).getContent().charAt(f) == 32) {
+				if (DocumentManager.documentList.get(key).getContent().charAt(f) == ' ') {
 					lastGoodIndex = f;
 					break;
 				}
 				// If found end of sentence break the loop
-				if (DocumentManager.documentList.get(key).getContent().charAt(f) == 46
-						|| DocumentManager.documentList.get(key).getContent().charAt(f) == 33
-						|| DocumentManager.documentList.get(key).getContent().charAt(f) == 63) {
+				if (DocumentManager.documentList.get(key).getContent().charAt(f) == '.'
+						|| DocumentManager.documentList.get(key).getContent().charAt(f) == '!'
+						|| DocumentManager.documentList.get(key).getContent().charAt(f) == '?') {
 					break;
 				}
 			}
