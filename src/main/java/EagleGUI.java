@@ -210,7 +210,6 @@ public class EagleGUI {
 
 		JPanel crawlerStatPanel = new JPanel();
 		crawlerStatPanel.setBackground(new Color(54, 57, 61));
-		FlowLayout fl_crawlerStatPanel = (FlowLayout) crawlerStatPanel.getLayout();
 		crawlerStatPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Crawler Statistics",
 				TitledBorder.LEADING, TitledBorder.TOP, null, new Color(255, 255, 255)));
 		side_panel.add(crawlerStatPanel, "cell 0 1,growx,aligny top");
@@ -615,10 +614,7 @@ public class EagleGUI {
 			iterationLimit = myList.size();
 		}
 		for (int i = ((currentPage - 1) * 10); i < iterationLimit; i++) {
-			key = (int) myList.get(i);
-
-			@SuppressWarnings("unused")
-			double value = sortedScoredDocuments.get(key);
+			key = myList.get(i);
 
 			// The URL and title are escaped before insertion into HTML, so markup in crawled pages
 			// is shown as text.

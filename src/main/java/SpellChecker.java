@@ -133,10 +133,9 @@ public class SpellChecker {
 		}
 		else
 		{
-			HashMap<String, Integer> candidates = new HashMap<String, Integer>();
 			// sortByValues returns a LinkedHashMap, which is a HashMap subclass, so the cast holds
 			// and the descending order is kept. The first key is the most frequent candidate.
-			candidates = (HashMap<String, Integer>) sortByValues(known(this.edits(word)));
+			HashMap<String, Integer> candidates = (HashMap<String, Integer>) sortByValues(known(this.edits(word)));
 			if (candidates.keySet().size() > 0)
 			{
 				System.out.println(candidates.keySet().toArray()[0] + " " +candidates.get(candidates.keySet().toArray()[0]));				
