@@ -166,6 +166,7 @@ public class CrawlThreadManager {
 	 */
 	public static void stopCrawling() {
 		for (EagleCrawler crawler : crawlers) {
+			crawler.stopCrawler();
 			crawler.stop();
 		}
 		crawlers.clear();

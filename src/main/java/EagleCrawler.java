@@ -19,7 +19,7 @@ public class EagleCrawler extends Thread {
 	private int depth;
 	private int hostDataId;
 	private String url;
-	private boolean run = true;
+	private volatile boolean run = true;
 	final Object lock = new Object();
 	private int id;
 	private boolean active;
@@ -155,6 +155,10 @@ public class EagleCrawler extends Thread {
 	}
 	public boolean isActive() {
 		return active;
+	}
+	/** Ends the loop after the current page, also when the HTTP client swallows Thread.stop. */
+	public void stopCrawler() {
+		run = false;
 	}
 	public int getCrawledWebsiteCount() {
 		return crawledWebsites;
